@@ -13,6 +13,8 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import selroRix.Storage;
+
 public final class AdManager
 {
 
@@ -371,7 +373,7 @@ public final class AdManager
 	static void fetchUserAgent(AdManager adman) {
 		AdManager obj = (AdManager) adman;
 		try {
-			String temp = PreferenceStore.load(obj.userAgentKey);
+			String temp = Storage.read(obj.userAgentKey);
 			if (temp.equalsIgnoreCase("")) {
 
 				String url = obj.userAgentUrl + encodeUrl(System.getProperty("microedition.platform"));
@@ -407,7 +409,7 @@ public final class AdManager
 					userAgent = uaString;
 					userAgentHeader = uaString;
 					userAgent = encodeUrl(userAgent);
-					PreferenceStore.save(obj.userAgentKey, userAgent);
+					Storage.write(obj.userAgentKey, userAgent);
 				}
 			} 
 			else 

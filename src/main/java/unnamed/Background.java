@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import selroRix.GameScreen;
+import selroRix.GameCanvas;
 import selroRix.ImageScaler;
 
 public final class Background {
 
-	private GameScreen game;
+	private GameCanvas game;
 	
 	private int tileCount = 4;
 	private Image[] tileImages = new Image[tileCount];
@@ -20,7 +20,7 @@ public final class Background {
 	private Sprite baseSprite, baseSpriteCopy, layerSprite, layerSpriteCopy;
 	private Image baseImage, baseImageCopy, layerImage, layerImageCopy;
 	
-	public Background(GameScreen game) {
+	public Background(GameCanvas game) {
 		this.game = game;
 	}
 	

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import selroRix.GameScreen;
+import selroRix.GameCanvas;
 import selroRix.ImageScaler;
 
 public final class Bike {
 
-	private GameScreen game;
+	private GameCanvas game;
 	private Sprite sprite;
 	private Image image;
 	public int health;
 	private int frameStart;
 	private int currentFrame;
 	
-	public Bike(GameScreen game) {
+	public Bike(GameCanvas game) {
 		this.game = game;
 	}
 	

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import selroRix.GameScreen;
+import selroRix.GameCanvas;
 import selroRix.ImageScaler;
 
 public final class Car {
 
-	private GameScreen game;
+	private GameCanvas game;
 	private Image image;
 	private Sprite sprite;;
 	public int health;
 	private int frameCounter;
 	
-	public Car(GameScreen game) {
+	public Car(GameCanvas game) {
 		this.game = game;
 	}
 

@@ -19,8 +19,8 @@ public final class SoundPlayer {
 	public SoundPlayer() {
 		if(SelroRix.isSoundOn.equals("true")) {
 			try {
-				this.gun1Player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sound/gun1.wav"), "audio/wav");
-				this.gun2Player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sound/gun2.wav"), "audio/wav");
+				this.gun1Player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sound/gun1.wav"), "audio/x-wav");
+				this.gun2Player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sound/gun2.wav"), "audio/x-wav");
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (MediaException e) {
