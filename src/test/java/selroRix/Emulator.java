@@ -11,13 +11,18 @@ import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+
+import unnamed.Bike;
+import unnamed.Van;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -141,6 +146,42 @@ public final class Emulator {
 		f.set(canvas, value);
 	}
 
+	public static Sprite hero() throws Exception {
+		return ((Van) field("hero")).getSprite();
+	}
+
+	/** Aims at the middle of a sprite with a tap, then fires with key 5. */
+	public static void fireAt(Sprite target) {
+		tap(target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2);
+		key(Canvas.KEY_NUM5);
+	}
+
+	public static Sprite runner() throws Exception {
+		return ((Bike) field("runners", 0)).getSprite();
+	}
+
+	public static boolean flag(String name) throws Exception {
+		return (Boolean) field(name);
+	}
+
+	/** Plays until the runner of wave 0's first lane has stopped in front of the hero. */
+	public static void runnerArrives() throws Exception {
+		play();
+		while (runner().getX() + runner().getWidth() < hero().getX() - 30) {
+			tick();
+		}
+	}
+
+	/** Fires at the hero until it has no health left, then plays on to the score overlay. */
+	public static void loseTheGame() throws Exception {
+		while (((Van) field("hero")).health > 0) {
+			fireAt(hero());
+		}
+		for (int i = 0; i < 50 && !flag("won"); i++) {
+			tick();
+		}
+	}
+
 	/** The public health field of a game object. */
 	public static int health(Object o) throws Exception {
 		return o.getClass().getField("health").getInt(o);
@@ -155,6 +196,7 @@ public final class Emulator {
 
 		static void answer(HttpExchange exchange) throws IOException {
 			String path = exchange.getRequestURI().getPath();
+			exchange.getRequestBody().readAllBytes();
 			synchronized (requests) {
 				requests.add(path);
 			}
