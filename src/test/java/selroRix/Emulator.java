@@ -75,20 +75,19 @@ public final class Emulator {
 		screen = Image.createImage(240, 320);
 	}
 
-	/** Waits until the display has run every event queued so far. */
+	/** Waits until the display has run every event queued so far, repaints included. */
 	public static void settle() throws InterruptedException {
 		final CountDownLatch done = new CountDownLatch(1);
 		display.callSerially(done::countDown);
-		done.await(5, TimeUnit.SECONDS);
-		if (canvas != null) {
-			canvas.serviceRepaints();
+		if (!done.await(5, TimeUnit.SECONDS)) {
+			throw new AssertionError("the host has stopped running events");
 		}
 	}
 
 	/** One frame as the game timer runs it: GameTask repaints and the host paints. */
-	public static void tick() {
+	public static void tick() throws InterruptedException {
 		new GameTask(canvas).run();
-		canvas.serviceRepaints();
+		settle();
 	}
 
 	/** One frame painted into screen, whose pixels pixel() reads. */
@@ -103,9 +102,9 @@ public final class Emulator {
 	}
 
 	/** A key pressed and released in the host: each press repaints, and so runs one frame. */
-	public static void key(int code) {
+	public static void key(int code) throws InterruptedException {
 		canvas.keyPressed(code);
-		canvas.serviceRepaints();
+		settle();
 		canvas.keyReleased(code);
 	}
 
@@ -114,9 +113,9 @@ public final class Emulator {
 		canvas.pointerReleased(x, y);
 	}
 
-	/** The title screen, as the MIDlet's screen 1 shows it. */
+	/** A new game at its title screen. */
 	public static void title() throws InterruptedException {
-		midlet.showScreen(1);
+		canvas.reset();
 		settle();
 	}
 
@@ -151,7 +150,7 @@ public final class Emulator {
 	}
 
 	/** Aims at the middle of a sprite with a tap, then fires with key 5. */
-	public static void fireAt(Sprite target) {
+	public static void fireAt(Sprite target) throws InterruptedException {
 		tap(target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2);
 		key(Canvas.KEY_NUM5);
 	}
@@ -179,6 +178,21 @@ public final class Emulator {
 		}
 		for (int i = 0; i < 50 && !flag("won"); i++) {
 			tick();
+		}
+	}
+
+	public static Sprite sprite(Object gameObject) throws Exception {
+		return (Sprite) gameObject.getClass().getMethod("getSprite").invoke(gameObject);
+	}
+
+	/** Fires at an enemy until it is gone, waiting out the firing lock. */
+	public static void kill(Object enemy) throws Exception {
+		for (int i = 0; i < 300 && sprite(enemy).isVisible(); i++) {
+			if (flag("gameEnding")) {
+				tick();
+			} else {
+				fireAt(sprite(enemy));
+			}
 		}
 	}
 

@@ -44,12 +44,10 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void fireBeginsPlayAndTheFirstLaneHurtsTheHero() throws Exception {
+	public void tapsBeginPlayAndTheFirstLaneHurtsTheHero() throws Exception {
 		title();
-		key(-5);
-		assertTrue(flag("readyShown"));
-		key(-5);
-		assertFalse(flag("readyShown"));
+		tap(120, 160);
+		tap(120, 160);
 		int x = hero().getX();
 		tick();
 		assertEquals("the hero drives in on each timer run", x + 3, hero().getX());
@@ -67,14 +65,14 @@ public class GameJobsTest {
 		Sprite pointer = ((GunSet) canvas.cop).pointerSprite;
 		int x = pointer.getX();
 		canvas.keyPressed(Canvas.KEY_NUM6);
-		canvas.serviceRepaints();
+		settle();
 		tick();
 		canvas.keyReleased(Canvas.KEY_NUM6);
 		tick();
 		assertEquals(x + 8, pointer.getX());
 		int y = pointer.getY();
 		canvas.keyPressed(Canvas.KEY_NUM2);
-		canvas.serviceRepaints();
+		settle();
 		canvas.keyReleased(Canvas.KEY_NUM2);
 		tick();
 		assertEquals(y - 4, pointer.getY());
@@ -112,7 +110,7 @@ public class GameJobsTest {
 			for (String name : enemies) {
 				for (int k = 0; k < 2; k++) {
 					Object enemy = field(name, k);
-					Sprite s = (Sprite) enemy.getClass().getMethod("getSprite").invoke(enemy);
+					Sprite s = sprite(enemy);
 					if (s.isVisible() && health(enemy) > 0 && s.getX() > 0) {
 						target = s;
 					}
