@@ -77,7 +77,7 @@ public final class SelroRix extends MIDlet implements AdListener {
 	}
 
 	public final void adsReceived(Vector ad) {
-		if (ad.size() > 1) {
+		if (!ad.isEmpty()) {
 			Assets.topBarImage = Assets.bottomBarImage = (Image) ad.elementAt(0);
 			Assets.topLinkUrl = Assets.bottomLinkUrl = (String) ad.elementAt(1);
 		}
