@@ -71,16 +71,22 @@ public final class Emulator {
 		settle();
 		canvas = (GameCanvas) display.getCurrent();
 		((Timer) field("timer")).cancel();
+		Thread.sleep(100);
 		settle();
 		screen = Image.createImage(240, 320);
 	}
 
-	/** Waits until the display has run every event queued so far, repaints included. */
+	/**
+	 * Waits until the display has run every event queued so far, and those they queued in turn
+	 * (showing a screen queues the hiding of the last one and a repaint).
+	 */
 	public static void settle() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		display.callSerially(done::countDown);
-		if (!done.await(5, TimeUnit.SECONDS)) {
-			throw new AssertionError("the host has stopped running events");
+		for (int round = 0; round < 2; round++) {
+			final CountDownLatch done = new CountDownLatch(1);
+			display.callSerially(done::countDown);
+			if (!done.await(5, TimeUnit.SECONDS)) {
+				throw new AssertionError("the host has stopped running events");
+			}
 		}
 	}
 
