@@ -179,7 +179,7 @@ public final class Emulator {
 
 	/** Fires at the hero until it has no health left, then plays on to the score overlay. */
 	public static void loseTheGame() throws Exception {
-		while (((Van) field("hero")).health > 0) {
+		while (health(field("hero")) > 0) {
 			fireAt(hero());
 		}
 		for (int i = 0; i < 50 && !flag("won"); i++) {

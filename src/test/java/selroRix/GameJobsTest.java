@@ -53,10 +53,10 @@ public class GameJobsTest {
 		assertEquals("the hero drives in on each timer run", x + 3, hero().getX());
 		runnerArrives();
 		assertTrue(runner().isVisible());
-		for (int i = 0; i < 100 && ((unnamed.Van) field("hero")).health == 20; i++) {
+		for (int i = 0; i < 100 && health(field("hero")) == 20; i++) {
 			tick();
 		}
-		assertEquals(19, ((unnamed.Van) field("hero")).health);
+		assertEquals(19, health(field("hero")));
 	}
 
 	@Test
@@ -132,11 +132,11 @@ public class GameJobsTest {
 		assertEquals(2, field("wave"));
 		assertTrue("the helicopter flies", carrier.getSprite().isVisible());
 		assertTrue("the helicopter drops its fireball", fireballShown);
-		int health = ((unnamed.Van) field("hero")).health;
-		for (int i = 0; i < 100 && ((unnamed.Van) field("hero")).health == health; i++) {
+		int health = health(field("hero"));
+		for (int i = 0; i < 100 && health(field("hero")) == health; i++) {
 			tick();
 		}
-		assertEquals("the fireball hits the hero", health - 1, ((unnamed.Van) field("hero")).health);
+		assertEquals("the fireball hits the hero", health - 1, health(field("hero")));
 	}
 
 	@Test
