@@ -8,28 +8,29 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/**
- * In a JVM of its own: the host's clip, once started many times, may start no more.
- */
 public class SoundJobTest {
 
 	@Test
-	public void soundToggleDecidesWhetherShotsPlay() throws Exception {
+	public void everyShotPlaysWhileTheSoundIsOn() throws Exception {
 		play();
 		Object sound = field("sound");
 		java.lang.reflect.Field f = sound.getClass().getDeclaredField("gun1Player");
 		f.setAccessible(true);
 		Player gun = (Player) f.get(sound);
-		gun.setMediaTime(0);
+		for (int shot = 1; shot <= 3; shot++) {
+			key(Canvas.KEY_NUM5);
+			assertTrue("shot " + shot + " plays gun1", waitFor(gun, true));
+			waitFor(gun, false);
+		}
 		key(Canvas.KEY_STAR);
 		key(Canvas.KEY_NUM5);
-		Thread.sleep(300);
-		assertEquals("sound off", 0, gun.getMediaTime());
-		tap(5, 5);
-		key(Canvas.KEY_NUM5);
-		for (int i = 0; i < 100 && gun.getMediaTime() == 0; i++) {
-			Thread.sleep(20);
+		assertFalse("sound off", waitFor(gun, true));
+	}
+
+	private static boolean waitFor(Player gun, boolean started) throws InterruptedException {
+		for (int i = 0; i < 500 && (gun.getState() == Player.STARTED) != started; i++) {
+			Thread.sleep(2);
 		}
-		assertTrue("sound on plays gun1", gun.getMediaTime() > 0);
+		return (gun.getState() == Player.STARTED) == started;
 	}
 }
