@@ -332,8 +332,8 @@ protected final void paint(Graphics g)
 	g.drawImage(this.readyImage,this.screenWidth/2,this.screenHeight/2,Graphics.HCENTER|Graphics.VCENTER);
 	}
 	// Game logic advances only inside paint(). The gate below lets it run when play is running and
-	// no banner or pause is up. How often paint() runs therefore sets the game speed.
-	if(this.running&&this.levelCleared==false&&this.lost==false&&this.paused==false&&this.readyShown==false)
+	// no banner, score overlay or pause is up. How often paint() runs therefore sets the game speed.
+	if(this.running&&this.levelCleared==false&&this.lost==false&&this.won==false&&this.paused==false&&this.readyShown==false)
 	{
 		//     	Move background images when game is running
 	this.background.scrollLayers();
@@ -599,8 +599,8 @@ protected final void paint(Graphics g)
 			this.vehicles[this.dogIndex].animate(this.dogIndex);
 		}
 	}
-	// The carrier's shot moves down-right in lane 0 and down-left in lane 1. It is cleared only
-	// when it hits the hero.
+	// The carrier's shot moves down-right in lane 0 and down-left in lane 1. It is cleared when
+	// it hits the hero or leaves the bottom of the screen.
 	if(this.shotActive&&this.shot.getSprite().isVisible())
 	{
 		if(this.lane==0)
@@ -610,6 +610,11 @@ protected final void paint(Graphics g)
 		else if(this.lane==1)
 		{
 			this.shot.move(-2,4);
+		}
+		if(this.shot.getSprite().getY()>=this.screenHeight)
+		{
+			this.shot.setVisible(false);
+			this.shotActive=false;
 		}
 	}
 		// Only one direction applies per frame, with priority left, right, down, up. The pointer
@@ -1791,11 +1796,11 @@ case 98:
 	  
 	  
 	  /**
-	   * Releases are ignored unless running. Movement flags set by presses are cleared only here,
-	   * and paint() reads them.
+	   * The right soft key's release is ignored unless running. Movement flags set by presses are
+	   * cleared only here, and paint() reads them.
 	   */
 	  protected final void keyReleased(int keyCode) {
-		  if(!orientationOk||!running) {
+		  if(!orientationOk||(!running&&keyCode==-7)) {
 		  return;
 		  }
 

@@ -202,6 +202,7 @@ public final class AdManager
 				postContent += "&wrapper=" + wrapper;
 				System.out.println(postContent);
 				os.write(postContent.getBytes());
+				os.close();
 
 				StringBuffer sb = new StringBuffer();
 				int response;
@@ -223,7 +224,8 @@ public final class AdManager
 			e.printStackTrace();
 		} finally {
 			try {
-				conn.close();
+				if (conn != null)
+					conn.close();
 				System.gc();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -279,7 +281,8 @@ public final class AdManager
 			e.printStackTrace();
 		} finally {
 			try {
-				conn.close();
+				if (conn != null)
+					conn.close();
 				System.gc();
 			} catch (IOException e) {
 				e.printStackTrace();

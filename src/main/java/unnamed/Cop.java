@@ -77,7 +77,7 @@ public final class Cop {
 		this.sprite.paint(g);
 	}
 	public final void shift(int x, int y) {
-		sprite.move(3, 0);
+		sprite.move(x, y);
 	}
 
 }

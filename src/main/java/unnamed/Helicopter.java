@@ -38,7 +38,7 @@ public final class Helicopter {
 		return sprite;
 	}
 	public final void moveTo(int x, int y) {
-		sprite.setPosition(x, 0);
+		sprite.setPosition(x, y);
 	}
 	public final void animate() {
 		// Frames 0–2 loop as the flying cycle. Frame 3 is kept for explode().

@@ -65,10 +65,12 @@ public final class SoundPlayer {
 		try {
 			switch (i) {
 				case 1:
-					this.gun1Player.start();
+					if (this.gun1Player != null)
+						this.gun1Player.start();
 					break;
 				case 2:
-					this.gun2Player.start();
+					if (this.gun2Player != null)
+						this.gun2Player.start();
 					break;
 				default:
 					break;
@@ -81,10 +83,12 @@ public final class SoundPlayer {
 		try {
 			switch (i) {
 				case 1:
-					this.gun1Player.stop();
+					if (this.gun1Player != null)
+						this.gun1Player.stop();
 					break;
 				case 2:
-					this.gun2Player.stop();
+					if (this.gun2Player != null)
+						this.gun2Player.stop();
 					break;
 				default:
 					break;

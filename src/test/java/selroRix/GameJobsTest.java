@@ -79,6 +79,11 @@ public class GameJobsTest {
 		tap(100, 150);
 		assertEquals(100, pointer.getX() + pointer.getWidth() / 2);
 		assertEquals(150, pointer.getY() + pointer.getHeight() / 2);
+		key(-6);
+		key(Canvas.KEY_NUM4);
+		key(-6);
+		tick();
+		assertEquals("a key released while paused stops", 100, pointer.getX() + pointer.getWidth() / 2);
 	}
 
 	@Test
@@ -137,6 +142,14 @@ public class GameJobsTest {
 			tick();
 		}
 		assertEquals("the fireball hits the hero", health - 1, health(field("hero")));
+		unnamed.Fireball shot = (unnamed.Fireball) field("shot");
+		shot.setPosition(0, 300);
+		shot.setVisible(true);
+		set("shotActive", true);
+		for (int i = 0; i < 20 && shot.getSprite().isVisible(); i++) {
+			tick();
+		}
+		assertFalse("a shot that misses is gone once off the screen", flag("shotActive"));
 	}
 
 	@Test
@@ -145,6 +158,10 @@ public class GameJobsTest {
 		play();
 		loseTheGame();
 		assertTrue(flag("won"));
+		for (int i = 0; i < 45; i++) {
+			tick();
+			assertFalse("play stays over", flag("lost"));
+		}
 		frame();
 		assertEquals("score overlay", 0x301010, pixel(5, 100));
 		assertFalse(Storage.read("RateMe").length() == 0);
