@@ -44,14 +44,14 @@ private static int STATE_PAUSED=2;
 public static int state=STATE_PLAYING;
 /**
  * These counts size the arrays below when the fields are initialised. The lane code indexes
- * robbers 0 and 1 and explosions up to bullets[4]. The fire code hard-codes nine pellet slots, so
+ * cops 0 and 1 and blasts up to blasts[4]. The fire code hard-codes nine pellet slots, so
  * none of these counts can be lowered on its own.
  */
-private int robberCount=2,dogCount=3,bulletCount  =5,pelletCount=9;
+private int copCount=2,vehicleCount=3,blastCount  =5,pelletCount=9;
 private double highScore=0.0;
-private boolean running,paused,readyShown,won,lost ,titleShown,
-firing,levelCleared,instructionShown,gameEnding,dogPending,dogActive,shotActive;
-private int frameCounter, lane,waitTicks ,shotsFired,spawnTimer,dogIndex;
+private boolean running,paused,readyShown,scoreShown,lost ,titleShown,
+firing,levelCleared,instructionShown,reloading,vehiclePending,vehicleActive,shotActive;
+private int frameCounter, lane,waitTicks ,shotsFired,spawnTimer,vehicleIndex;
 
 
 private int damage,tick,wave;
@@ -60,10 +60,10 @@ private Fireball shot;
 private SoundPlayer sound;
 private Background background;
 private Van hero;
-private Van2[] guards=new Van2[robberCount];
-private Cop[] thieves=new Cop[robberCount];
-private Bike[] runners=new Bike[robberCount];
-private Car[] vehicles=new Car[dogCount];
+private Van2[] guards=new Van2[copCount];
+private Cop[] cops=new Cop[copCount];
+private Bike[] runners=new Bike[copCount];
+private Car[] vehicles=new Car[vehicleCount];
 private Bullet[] rocks=new Bullet[pelletCount];
 private boolean[] rockActive=new boolean[pelletCount];
 /**
@@ -77,10 +77,10 @@ private SelroRix midlet;
 
 public double score;
 
-private Muzzle siren;
-public GunSet cop;
+private Muzzle muzzle;
+public GunSet gunSet;
 private Helicopter carrier;
-private Blast[] bullets=new Blast[bulletCount];
+private Blast[] blasts=new Blast[blastCount];
 private Image pauseButtonImage,gameOverImage,pauseImage, overlayImage, soundImage,readyImage,upImage
 ,nextLevelImage,winImage,instructionImage;
 private boolean moveLeft,moveRight, moveUp, moveDown;
@@ -110,23 +110,23 @@ try {
 	this.background=new Background(this);
 	this.hero=new Van(this);
 	this.shot=new Fireball(this);
-	this.cop=new GunSet(this);
+	this.gunSet=new GunSet(this);
 	
 	
 	this.carrier=new Helicopter(this);
 	
-	for(int x=0;x<this.robberCount;x++){
-		this.thieves[x]=new Cop(this);
+	for(int x=0;x<this.copCount;x++){
+		this.cops[x]=new Cop(this);
 	}
 	
-	for(int x=0;x<this.robberCount;x++){
+	for(int x=0;x<this.copCount;x++){
 		this.guards[x]=new Van2(this);
 	}
 	
-	for(int x=0;x<this.robberCount;x++){
+	for(int x=0;x<this.copCount;x++){
 		this.runners[x]=new Bike(this);
 	}
-	for(int x=0;x<this.dogCount;x++){
+	for(int x=0;x<this.vehicleCount;x++){
 		this.vehicles[x]=new Car(this);
 	}
 	
@@ -134,11 +134,11 @@ try {
 		this.rocks[x]=new Bullet(this);
 	}
 	
-	for(int x=0;x<this.bulletCount;x++){
-		this.bullets[x]=new Blast(this);
+	for(int x=0;x<this.blastCount;x++){
+		this.blasts[x]=new Blast(this);
 	}
 	
-	this.siren=new Muzzle(this);
+	this.muzzle=new Muzzle(this);
 }catch (Exception e) {System.out.println("Exception in obj                     "+e);}
 	//Define menu navigation range
 	  menuMin=menuEnabled[0]?0:1;
@@ -182,14 +182,14 @@ public final  void reset(){
 	elapsed=0;
     shotsFired=0;
     moveLeft=moveRight=false;
-	dogActive=dogPending=false;
+	vehicleActive=vehiclePending=false;
 	instructionShown=false;
 	hit=false;
 	shotActive=false;
 	titleShown=true;
 	readyShown=paused=lost=levelCleared=false;
 	moveDown=moveUp=false;
-	gameEnding=firing=won=running=false;
+	reloading=firing=scoreShown=running=false;
 	for(int x=0;x<this.pelletCount;x++){this.rockActive[x]=false;}
 	for(int x=0;x<4;x++){this.laneActive[x]=false;}
 	this.carrier.health=10;
@@ -201,8 +201,8 @@ public final  void reset(){
 	this.soundButton.setFrame(1);
 	this.soundButton.setPosition(0,0);
 	
-	this.siren.setShown(false);
-	this.siren.center();
+	this.muzzle.setShown(false);
+	this.muzzle.center();
 	this.pauseButton.setPosition(0,screenHeight-this.pauseButton.getHeight());
 	this.pauseButton.setFrame(1);
 	// The fire button sits at the right edge, raised 60 px for every 320 px of height. Example:
@@ -210,34 +210,34 @@ public final  void reset(){
 	this.fireButton.setPosition(screenWidth-this.fireButton.getWidth(),screenHeight-60*screenHeight/320-this.fireButton.getHeight());
 	damage=1;
 	this.hero.reset();		         
-	this.cop.layout();
-	this.cop.pointerSprite.setVisible(true);
-	this.cop.gunSprite.setVisible(true);
-	this.cop.pointerSprite.setVisible(true);
-	this.cop.smallPointerSprite.setVisible(true);
-	this.cop.tenSprite.setVisible(false);
-	for(int i=0;i<this.robberCount;i++){
-		this.thieves[i].reset();
+	this.gunSet.layout();
+	this.gunSet.pointerSprite.setVisible(true);
+	this.gunSet.gunSprite.setVisible(true);
+	this.gunSet.pointerSprite.setVisible(true);
+	this.gunSet.smallPointerSprite.setVisible(true);
+	this.gunSet.tenSprite.setVisible(false);
+	for(int i=0;i<this.copCount;i++){
+		this.cops[i].reset();
 		this.guards[i].reset();
 	}
-	for(int i=0;i<this.robberCount;i++){ 
+	for(int i=0;i<this.copCount;i++){ 
 		this.runners[i].reset();
 	}
-	for(int i=0;i<this.dogCount;i++){ 
+	for(int i=0;i<this.vehicleCount;i++){ 
 		this.vehicles[i].reset();
 	}
 	
 	// Every pellet launches from two thirds across the gun and a quarter of the way down.
-	for(int i=0;i<this.pelletCount;i++){ this.rockX[i]=cop.gunSprite.getX()+2*cop.gunSprite.getWidth()/3;
-	this.rockY[i]=cop.gunSprite.getY()+this.cop.gunSprite.getHeight()/4;
+	for(int i=0;i<this.pelletCount;i++){ this.rockX[i]=gunSet.gunSprite.getX()+2*gunSet.gunSprite.getWidth()/3;
+	this.rockY[i]=gunSet.gunSprite.getY()+this.gunSet.gunSprite.getHeight()/4;
 		}
 	for(int i=0;i<this.pelletCount;i++){ 
 		this.rocks[i].setPosition(this.rockX[i],this.rockY[i]);
 		this.rocks[i].getSprite().setVisible(false);
 	}
 	
-	for(int i=0;i<this.bulletCount;i++){ 
-		this.bullets[i].reset();
+	for(int i=0;i<this.blastCount;i++){ 
+		this.blasts[i].reset();
 	}
 	this.carrier.reset();
 	this.shot.setVisible(false);
@@ -274,39 +274,39 @@ protected final void paint(Graphics g)
 	g.setColor(0xFFFFFF);
 	if(this.state==STATE_PLAYING)
 	{
-	this.background.paint2(g);
+	this.background.paint(g);
 	this.hero.paint(g);
 	
-	for(int i=0;i<this.robberCount;i++){
-		this.thieves[i].paint(g);
+	for(int i=0;i<this.copCount;i++){
+		this.cops[i].paint(g);
 		this.guards[i].paint(g);
 	}
-	for(int i=0;i<this.robberCount;i++){
+	for(int i=0;i<this.copCount;i++){
 		this.runners[i].paint(g);
 	}
-	for(int i=0;i<this.dogCount;i++){
+	for(int i=0;i<this.vehicleCount;i++){
 		this.vehicles[i].paint(g);
 	}
-	for(int i=0;i<this.bulletCount;i++){
-		this.bullets[i].sprite.paint(g);
+	for(int i=0;i<this.blastCount;i++){
+		this.blasts[i].sprite.paint(g);
 	}
 	this.carrier.paint(g);
 	this.shot.paint(g);
-	this.cop.vanSprite.paint(g);
-	this.cop.gunSprite.paint(g);
-	this.cop.pointerSprite.paint(g);
+	this.gunSet.vanSprite.paint(g);
+	this.gunSet.gunSprite.paint(g);
+	this.gunSet.pointerSprite.paint(g);
 	// The crosshair is re-centred on the pointer before drawing. checkCollisions later in this
 	// frame tests it at the centre.
-	this.cop.smallPointerSprite.setRefPixelPosition(this.cop.pointerSprite.getX()+this.cop.pointerSprite.getWidth()/2,this.cop.pointerSprite.getY()+this.cop.pointerSprite.getHeight()/2);
-	this.cop.smallPointerSprite.paint(g);
-	this.cop.tenSprite.paint(g);
-	this.siren.paint(g);
+	this.gunSet.smallPointerSprite.setRefPixelPosition(this.gunSet.pointerSprite.getX()+this.gunSet.pointerSprite.getWidth()/2,this.gunSet.pointerSprite.getY()+this.gunSet.pointerSprite.getHeight()/2);
+	this.gunSet.smallPointerSprite.paint(g);
+	this.gunSet.tenSprite.paint(g);
+	this.muzzle.paint(g);
 	for(int x=0;x<this.pelletCount;x++){
 		(this.rocks[x]).draw(g);
 	}
 	this.pauseButton.paint(g);
 	this.soundButton.paint(g);
-	if(Config.showFireButton&&this.won==false)
+	if(Config.showFireButton&&this.scoreShown==false)
 	{
 	this.fireButton.paint(g);
 	}
@@ -333,7 +333,7 @@ protected final void paint(Graphics g)
 	}
 	// Game logic advances only inside paint(). The gate below lets it run when play is running and
 	// no banner, score overlay or pause is up. How often paint() runs therefore sets the game speed.
-	if(this.running&&this.levelCleared==false&&this.lost==false&&this.won==false&&this.paused==false&&this.readyShown==false)
+	if(this.running&&this.levelCleared==false&&this.lost==false&&this.scoreShown==false&&this.paused==false&&this.readyShown==false)
 	{
 		//     	Move background images when game is running
 	this.background.scrollLayers();
@@ -371,11 +371,11 @@ protected final void paint(Graphics g)
 				{
 					this.laneActive[1]=true;
 					this.runners[0].getSprite().setVisible(true);
-					this.thieves[0].getSprite().setVisible(true);
-					this.thieves[1].getSprite().setVisible(true);
+					this.cops[0].getSprite().setVisible(true);
+					this.cops[1].getSprite().setVisible(true);
 					this.runners[0].setLane(2,1);
-					this.thieves[0].placeInLane(0,0);
-					this.thieves[1].placeInLane(0,2);
+					this.cops[0].placeInLane(0,0);
+					this.cops[1].placeInLane(0,2);
 				}
 				this.updateThieves(1);
 			break;
@@ -385,13 +385,13 @@ protected final void paint(Graphics g)
 				  {
 					  this.laneActive[2]=true;
 					  this.runners[0].getSprite().setVisible(true);
-					  this.thieves[0].getSprite().setVisible(true);
-					  this.thieves[1].getSprite().setVisible(true);
+					  this.cops[0].getSprite().setVisible(true);
+					  this.cops[1].getSprite().setVisible(true);
 					  this.guards[0].getSprite().setVisible(true);
 					  this.guards[1].getSprite().setVisible(true);
 					  this.runners[0].setLane(1,1);
-					  this.thieves[0].placeInLane(2,0);
-						this.thieves[1].placeInLane(2,2);
+					  this.cops[0].placeInLane(2,0);
+						this.cops[1].placeInLane(2,2);
 						this.guards[0].placeAt(0,0);
 						this.guards[1].placeAt(0,2);
 				  }
@@ -420,9 +420,9 @@ protected final void paint(Graphics g)
 				{
 					this.laneActive[1]=true;
 					this.runners[0].getSprite().setVisible(true);
-					this.thieves[0].getSprite().setVisible(true);
+					this.cops[0].getSprite().setVisible(true);
 					this.runners[0].setLane(1,0);
-					this.thieves[0].placeInLane(1,2);
+					this.cops[0].placeInLane(1,2);
 				}
 				this.updateRunners(1);
 			break;
@@ -445,12 +445,12 @@ protected final void paint(Graphics g)
 					this.laneActive[3]=true;
 					this.runners[0].getSprite().setVisible(true);
 					this.runners[1].getSprite().setVisible(true);
-					this.thieves[0].getSprite().setVisible(true);
-					this.thieves[1].getSprite().setVisible(true);
+					this.cops[0].getSprite().setVisible(true);
+					this.cops[1].getSprite().setVisible(true);
 					this.runners[0].setLane(2,0);
 					this.runners[1].setLane(2,2);
-					this.thieves[0].placeInLane(0,0);
-					this.thieves[1].placeInLane(0,2);
+					this.cops[0].placeInLane(0,0);
+					this.cops[1].placeInLane(0,2);
 				}
 				this.updateRunners(3);
 			break;
@@ -494,79 +494,79 @@ protected final void paint(Graphics g)
 	this.frameCounter=(this.frameCounter>10000)?0:this.frameCounter+1;
 	// The +10 marker rises 10 px per frame until fully above the top edge. It is then hidden and
 	// re-centred on the pointer for its next use.
-	if(this.cop.tenSprite.isVisible())
+	if(this.gunSet.tenSprite.isVisible())
 	{
 		
-		if(this.cop.tenSprite.getY()>-this.cop.tenSprite.getHeight())
+		if(this.gunSet.tenSprite.getY()>-this.gunSet.tenSprite.getHeight())
 		{
-			this.cop.tenSprite.move(0,-10);
+			this.gunSet.tenSprite.move(0,-10);
 		}
 		else
 		{
-			this.cop.tenSprite.setVisible(false);
-			this.cop.tenSprite.setRefPixelPosition(this.cop.pointerSprite.getX()+this.cop.pointerSprite.getWidth()/2,this.cop.pointerSprite.getY()+this.cop.pointerSprite.getHeight()/2);
+			this.gunSet.tenSprite.setVisible(false);
+			this.gunSet.tenSprite.setRefPixelPosition(this.gunSet.pointerSprite.getX()+this.gunSet.pointerSprite.getWidth()/2,this.gunSet.pointerSprite.getY()+this.gunSet.pointerSprite.getHeight()/2);
 		}
 	}
 	// firing lasts one frame. checkCollisions has already run with it set, so one press deals
 	// damage in one collision pass. It is then cleared here, and releases clear it too.
 	if(this.firing)
 	{
-		this.cop.gunSprite.nextFrame();
-		this.cop.pointerSprite.nextFrame();
+		this.gunSet.gunSprite.nextFrame();
+		this.gunSet.pointerSprite.nextFrame();
 		this.firing=false;
 	}
 	else
 	{
-		this.cop.gunSprite.setFrame(0);
-		this.cop.pointerSprite.setFrame(0);
+		this.gunSet.gunSprite.setFrame(0);
+		this.gunSet.pointerSprite.setFrame(0);
 	}
-	// dogPending is set when wave 1 lane 0 ends, and only reset() clears it. After that, whenever
+	// vehiclePending is set when wave 1 lane 0 ends, and only reset() clears it. After that, whenever
 	// no car is active, a random car appears on the next frame where spawnTimer is a multiple of
 	// 200.
-	if(this.dogPending&&this.dogActive==false&&this.spawnTimer%200==0)
+	if(this.vehiclePending&&this.vehicleActive==false&&this.spawnTimer%200==0)
 	{
-		this.dogIndex=new Random().nextInt(this.dogCount);		
-		this.vehicles[this.dogIndex].setVisible(true);
-		this.dogActive=true;
+		this.vehicleIndex=new Random().nextInt(this.vehicleCount);		
+		this.vehicles[this.vehicleIndex].setVisible(true);
+		this.vehicleActive=true;
 	}
 	this.spawnTimer++;
-	// dogIndex starts at 0, so vehicles[0] is checked even before any car has spawned. hit is one
+	// vehicleIndex starts at 0, so vehicles[0] is checked even before any car has spawned. hit is one
 	// flag shared by every death handler, and each handler clears it. In a frame, the first
 	// handler that sees it consumes it.
-	if(this.vehicles[this.dogIndex].health<=0)
+	if(this.vehicles[this.vehicleIndex].health<=0)
 	{
-		this.bullets[4].setPosition(this.vehicles[this.dogIndex].getSprite().getX()+this.vehicles[this.dogIndex].getSprite().getWidth()/4,this.vehicles[this.dogIndex].getSprite().getY());
-		this.bullets[4].setShown(true);
-		if(this.bullets[4].isShowing())
-			this.bullets[4].update();
+		this.blasts[4].setPosition(this.vehicles[this.vehicleIndex].getSprite().getX()+this.vehicles[this.vehicleIndex].getSprite().getWidth()/4,this.vehicles[this.vehicleIndex].getSprite().getY());
+		this.blasts[4].setShown(true);
+		if(this.blasts[4].isShowing())
+			this.blasts[4].update();
 		if(this.hit)
 		{
-			this.vehicles[this.dogIndex].getSprite().setVisible(false);
-			this.vehicles[this.dogIndex].updatePosition();
-			this.dogActive=false;
+			this.vehicles[this.vehicleIndex].getSprite().setVisible(false);
+			this.vehicles[this.vehicleIndex].updatePosition();
+			this.vehicleActive=false;
 			this.hit=false;
-			this.vehicles[this.dogIndex].health=5;
+			this.vehicles[this.vehicleIndex].health=5;
 		}
 	}
 	
 	updateRocks();
 	
 	
-	// After 35 shots firing is locked. The siren plays and the gun and pointers are hidden, and
-	// both fire paths return early while gameEnding is set. The lock lifts one frame after the
-	// siren reaches frame 7. waitTicks goes from 0 to 1, and on the next frame everything is
+	// After 35 shots the gun reloads. The muzzle plays and the gun and pointers are hidden, and
+	// both fire paths return early while reloading is set. Reloading ends one frame after the
+	// muzzle reaches frame 7. waitTicks goes from 0 to 1, and on the next frame everything is
 	// restored and shotsFired returns to 0. waitTicks is the same counter the lane waits use.
 	if(this.shotsFired>=35)
-	this.gameEnding=true;
+	this.reloading=true;
 	
-	if(this.gameEnding)
+	if(this.reloading)
 	{
-		this.siren.setShown(true);
-		this.siren.update();
-		this.cop.gunSprite.setVisible(false);
-		this.cop.pointerSprite.setVisible(false);
-		this.cop.smallPointerSprite.setVisible(false);
-		if(this.siren.getSprite().getFrame()>=7)
+		this.muzzle.setShown(true);
+		this.muzzle.update();
+		this.gunSet.gunSprite.setVisible(false);
+		this.gunSet.pointerSprite.setVisible(false);
+		this.gunSet.smallPointerSprite.setVisible(false);
+		if(this.muzzle.getSprite().getFrame()>=7)
 		{
 			if(this.waitTicks<=0)
 				this.waitTicks++;
@@ -574,29 +574,29 @@ protected final void paint(Graphics g)
 			{
 				this.waitTicks=0;
 				this.shotsFired=0;
-				this.gameEnding=false;
-				this.siren.setShown(false);
-				this.siren.getSprite().setFrame(1);
-				this.cop.gunSprite.setVisible(true);
-				this.cop.pointerSprite.setVisible(true);
-				this.cop.smallPointerSprite.setVisible(true);
+				this.reloading=false;
+				this.muzzle.setShown(false);
+				this.muzzle.getSprite().setFrame(1);
+				this.gunSet.gunSprite.setVisible(true);
+				this.gunSet.pointerSprite.setVisible(true);
+				this.gunSet.smallPointerSprite.setVisible(true);
 			}
 		}		
 	}
 	// A car drives left until it is fully off the left edge. It is then freed so another can
 	// appear.
-	if(this.dogActive)
+	if(this.vehicleActive)
 	{
-		if(this.vehicles[this.dogIndex].getSprite().getX()+this.vehicles[this.dogIndex].getSprite().getWidth()<0)
+		if(this.vehicles[this.vehicleIndex].getSprite().getX()+this.vehicles[this.vehicleIndex].getSprite().getWidth()<0)
 		{
-			this.vehicles[this.dogIndex].setVisible(false);
-			this.vehicles[this.dogIndex].updatePosition();
-			this.dogActive=false;
+			this.vehicles[this.vehicleIndex].setVisible(false);
+			this.vehicles[this.vehicleIndex].updatePosition();
+			this.vehicleActive=false;
 		}
 		else
 		{
-			this.vehicles[this.dogIndex].moveLeft();
-			this.vehicles[this.dogIndex].animate(this.dogIndex);
+			this.vehicles[this.vehicleIndex].moveLeft();
+			this.vehicles[this.vehicleIndex].animate(this.vehicleIndex);
 		}
 	}
 	// The carrier's shot moves down-right in lane 0 and down-left in lane 1. It is cleared when
@@ -621,43 +621,43 @@ protected final void paint(Graphics g)
 		// moves 4 px per step, and the gun follows only inside its own tighter limits.
 		if(this.moveLeft)
 		{
-	       if(this.cop.pointerSprite.getX()>0)
+	       if(this.gunSet.pointerSprite.getX()>0)
 	       {
-	    	   this.cop.movePointers(-4,0);
+	    	   this.gunSet.movePointers(-4,0);
 	       }
-	       if(this.cop.pointerSprite.getX()>15)
+	       if(this.gunSet.pointerSprite.getX()>15)
 	       {
-	    	   this.cop.moveGun(-4,0);
+	    	   this.gunSet.moveGun(-4,0);
 	       }
 		}
 	    else if(this.moveRight)
 	    {
-	    	if(this.cop.pointerSprite.getX()+this.cop.pointerSprite.getWidth()<this.screenWidth-this.cop.pointerSprite.getWidth()/4)
+	    	if(this.gunSet.pointerSprite.getX()+this.gunSet.pointerSprite.getWidth()<this.screenWidth-this.gunSet.pointerSprite.getWidth()/4)
 	    	{
-	    		this.cop.movePointers(4,0);
-	    		this.cop.moveGun(4,0);
+	    		this.gunSet.movePointers(4,0);
+	    		this.gunSet.moveGun(4,0);
 	    	}
 	    }
 	    else if(this.moveDown)
 	    {
-	    	if(this.cop.pointerSprite.getY()+this.cop.pointerSprite.getHeight()<this.screenHeight-this.cop.pointerSprite.getHeight())
+	    	if(this.gunSet.pointerSprite.getY()+this.gunSet.pointerSprite.getHeight()<this.screenHeight-this.gunSet.pointerSprite.getHeight())
 	    	{
-	    		this.cop.movePointers(0,4);
+	    		this.gunSet.movePointers(0,4);
 	    	}
-	    	if(this.cop.gunSprite.getY()<this.screenHeight-70)
+	    	if(this.gunSet.gunSprite.getY()<this.screenHeight-70)
 	    	{
-	    		this.cop.moveGun(0,4);
+	    		this.gunSet.moveGun(0,4);
 	    	}
 	    }
 	    else if(this.moveUp)
 	    {
-	    	if(this.cop.pointerSprite.getY()>10)
+	    	if(this.gunSet.pointerSprite.getY()>10)
 	    	{
-	    		this.cop.movePointers(0,-4);
+	    		this.gunSet.movePointers(0,-4);
 	    	}
-	    	if(this.cop.gunSprite.getY()>130)
+	    	if(this.gunSet.gunSprite.getY()>130)
 	    	{
-	    		this.cop.moveGun(0,-4);
+	    		this.gunSet.moveGun(0,-4);
 	    	}
 	    }     
 	    // This runs every frame while play advances, so storage is read on each of those frames.
@@ -668,12 +668,12 @@ protected final void paint(Graphics g)
 		
 		// The game-over banner stays until frameCounter reaches the next multiple of 40, which is
 		// up to 40 frames. If the counter is already a multiple of 40, the banner is skipped. Then
-		// the won overlay with the scores takes over.
+		// the overlay with the scores takes over.
 		if(this.frameCounter%40==0)
 		{
 			this.frameCounter=0;
 			this.lost=false;
-			this.won=true;
+			this.scoreShown=true;
 		}
 		else
 		{
@@ -705,7 +705,7 @@ protected final void paint(Graphics g)
 		}
 	}
 	
-	if(this.won)
+	if(this.scoreShown)
 	{
 	g.drawImage(this.overlayImage,0,0,0);
 	g.setFont(this.font);
@@ -783,7 +783,7 @@ private void updateRocks() {
 		}
 		if(this.rocks[x].getSprite().isVisible())
 		{
-		if(this.rockY[x]>this.cop.gunSprite.getY()&&this.rockX[x]<this.cop.gunSprite.getX()+2*this.cop.gunSprite.getWidth()/3+50)
+		if(this.rockY[x]>this.gunSet.gunSprite.getY()&&this.rockX[x]<this.gunSet.gunSprite.getX()+2*this.gunSet.gunSprite.getWidth()/3+50)
 		{
 			this.rockX[x]+=3;
 			this.rockY[x]-=1;
@@ -800,8 +800,8 @@ private void updateRocks() {
 		{
 			this.rocks[x].getSprite().setVisible(false);
 			this.rockActive[x]=false;
-			this.rockX[x]=this.cop.gunSprite.getX()+2*this.cop.gunSprite.getWidth()/3;
-		this.rockY[x]=this.cop.gunSprite.getY()+this.cop.gunSprite.getHeight()/4;
+			this.rockX[x]=this.gunSet.gunSprite.getX()+2*this.gunSet.gunSprite.getWidth()/3;
+		this.rockY[x]=this.gunSet.gunSprite.getY()+this.gunSet.gunSprite.getHeight()/4;
 			}
 		}
 	}
@@ -811,7 +811,7 @@ private void updateRocks() {
 /**
  * Wave 0, lanes 0-2. Health 5 is the starting value. After an enemy's explosion finishes its
  * health is set to 1, and a lane ends once every enemy in it is at 1 or less with hit clear.
- * Explosion slots map by position: lane 1 uses bullets[0..2] and lane 2 uses bullets[0..4].
+ * Explosion slots map by position: lane 1 uses blasts[0..2] and lane 2 uses blasts[0..4].
  */
 private void updateThieves(int laneIndex) 
 {
@@ -826,10 +826,10 @@ case 0:
 		         this.runners[laneIndex].moveForward(3,0);				
 		  else if(this.runners[laneIndex].health<=0)
 		  {
-				this.bullets[0].setPosition(this.runners[laneIndex].getSprite().getX()+runners[laneIndex].getSprite().getWidth()/4,runners[laneIndex].getSprite().getY()+runners[laneIndex].getSprite().getHeight()/4);
-				this.bullets[0].setShown(true);
-				if(this.bullets[0].isShowing())
-				this.bullets[0].update();
+				this.blasts[0].setPosition(this.runners[laneIndex].getSprite().getX()+runners[laneIndex].getSprite().getWidth()/4,runners[laneIndex].getSprite().getY()+runners[laneIndex].getSprite().getHeight()/4);
+				this.blasts[0].setShown(true);
+				if(this.blasts[0].isShowing())
+				this.blasts[0].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex].getSprite().setVisible(false);
@@ -872,27 +872,27 @@ case 1:
 		if(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()<this.hero.getSprite().getX()-20)
 		  {
 		  this.runners[laneIndex-1].moveForward(3,0);
-		  this.thieves[laneIndex-1].shift(3,0);
-		  this.thieves[laneIndex].shift(3,0);
+		  this.cops[laneIndex-1].shift(3,0);
+		  this.cops[laneIndex].shift(3,0);
 		  }
-		else if(this.hit==false&&this.runners[laneIndex-1].health<=1&&this.thieves[laneIndex-1].health<=1&&this.thieves[laneIndex].health<=1)
+		else if(this.hit==false&&this.runners[laneIndex-1].health<=1&&this.cops[laneIndex-1].health<=1&&this.cops[laneIndex].health<=1)
 		{
 		  // Lane 1 ends on the same frame its enemies are done, with no waiting frames.
 		  this.laneActive[laneIndex]=false;
 		  this.lane++;
 		  this.runners[laneIndex-1].health=5;
-		  this.thieves[laneIndex-1].health=5;
-		  this.thieves[laneIndex].health=5;
+		  this.cops[laneIndex-1].health=5;
+		  this.cops[laneIndex].health=5;
 		}
 		else
 		{
 		  if(this.runners[laneIndex-1].health<=0)
 		  {
 			  
-			this.bullets[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+runners[laneIndex-1].getSprite().getWidth()/4,runners[laneIndex-1].getSprite().getY()+runners[laneIndex-1].getSprite().getHeight()/4);
-			this.bullets[laneIndex-1].setShown(true);
-			if(this.bullets[laneIndex-1].isShowing())
-			this.bullets[laneIndex-1].update();
+			this.blasts[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+runners[laneIndex-1].getSprite().getWidth()/4,runners[laneIndex-1].getSprite().getY()+runners[laneIndex-1].getSprite().getHeight()/4);
+			this.blasts[laneIndex-1].setShown(true);
+			if(this.blasts[laneIndex-1].isShowing())
+			this.blasts[laneIndex-1].update();
 			if(this.hit)
 			{
 				this.runners[laneIndex-1].getSprite().setVisible(false);
@@ -901,32 +901,32 @@ case 1:
 				this.runners[laneIndex-1].health=1;
 			}
 		  } 
-		  if(this.thieves[laneIndex-1].health<=0)
+		  if(this.cops[laneIndex-1].health<=0)
 		  {
-			this.bullets[laneIndex].setPosition(this.thieves[laneIndex-1].getSprite().getX()+this.thieves[laneIndex-1].getSprite().getWidth()/4,this.thieves[laneIndex-1].getSprite().getY());
-			this.bullets[laneIndex].setShown(true);
-			if(this.bullets[laneIndex].isShowing())
-			this.bullets[laneIndex].update();
+			this.blasts[laneIndex].setPosition(this.cops[laneIndex-1].getSprite().getX()+this.cops[laneIndex-1].getSprite().getWidth()/4,this.cops[laneIndex-1].getSprite().getY());
+			this.blasts[laneIndex].setShown(true);
+			if(this.blasts[laneIndex].isShowing())
+			this.blasts[laneIndex].update();
 			if(this.hit)
 			{
-				this.thieves[laneIndex-1].getSprite().setVisible(false);
-				this.thieves[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
+				this.cops[laneIndex-1].getSprite().setVisible(false);
+				this.cops[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
 				this.hit=false;
-				this.thieves[laneIndex-1].health=1;
+				this.cops[laneIndex-1].health=1;
 			}
 		  } 
-		  if(this.thieves[laneIndex].health<=0)
+		  if(this.cops[laneIndex].health<=0)
 		  {
-			this.bullets[laneIndex+1].setPosition(this.thieves[laneIndex].getSprite().getX()+this.thieves[laneIndex].getSprite().getWidth()/4,this.thieves[laneIndex].getSprite().getY());
-			this.bullets[laneIndex+1].setShown(true);
-			if(this.bullets[laneIndex+1].isShowing())
-			this.bullets[laneIndex+1].update();
+			this.blasts[laneIndex+1].setPosition(this.cops[laneIndex].getSprite().getX()+this.cops[laneIndex].getSprite().getWidth()/4,this.cops[laneIndex].getSprite().getY());
+			this.blasts[laneIndex+1].setShown(true);
+			if(this.blasts[laneIndex+1].isShowing())
+			this.blasts[laneIndex+1].update();
 			if(this.hit)
 			{
-				this.thieves[laneIndex].getSprite().setVisible(false);
-				this.thieves[laneIndex].getSprite().setPosition(this.screenWidth,this.screenHeight);
+				this.cops[laneIndex].getSprite().setVisible(false);
+				this.cops[laneIndex].getSprite().setPosition(this.screenWidth,this.screenHeight);
 				this.hit=false;
-				this.thieves[laneIndex].health=1;
+				this.cops[laneIndex].health=1;
 			}
 		  } 
 		  
@@ -947,11 +947,11 @@ case 2:
 			}
 			 this.tick++;
 		  
-		  if(this.thieves[laneIndex-2].getSprite().getX()+this.thieves[laneIndex-2].getSprite().getWidth()<this.hero.getSprite().getX()-20)
+		  if(this.cops[laneIndex-2].getSprite().getX()+this.cops[laneIndex-2].getSprite().getWidth()<this.hero.getSprite().getX()-20)
 		       {
 	    	  this.runners[laneIndex-2].moveForward(3,0);
-		       this.thieves[laneIndex-2].shift(3,0);
-		       this.thieves[laneIndex-1].shift(3,0);
+		       this.cops[laneIndex-2].shift(3,0);
+		       this.cops[laneIndex-1].shift(3,0);
 		       this.guards[laneIndex-2].advance(3,0);
 		       this.guards[laneIndex-1].advance(3,0);
 		      }
@@ -961,10 +961,10 @@ case 2:
 			  if(this.runners[laneIndex-2].health<=0)
 			  {
 				
-				this.bullets[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+runners[laneIndex-2].getSprite().getWidth()/4,this.runners[laneIndex-2].getSprite().getY()+this.runners[laneIndex-2].getSprite().getHeight()/4);
-				this.bullets[laneIndex-2].setShown(true);
-				if(this.bullets[laneIndex-2].isShowing())
-				this.bullets[laneIndex-2].update();
+				this.blasts[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+runners[laneIndex-2].getSprite().getWidth()/4,this.runners[laneIndex-2].getSprite().getY()+this.runners[laneIndex-2].getSprite().getHeight()/4);
+				this.blasts[laneIndex-2].setShown(true);
+				if(this.blasts[laneIndex-2].isShowing())
+				this.blasts[laneIndex-2].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex-2].getSprite().setVisible(false);
@@ -973,45 +973,45 @@ case 2:
 					this.runners[laneIndex-2].health=1;
 				}
 			  } 
-			  if(this.thieves[laneIndex-2].health<=0)
+			  if(this.cops[laneIndex-2].health<=0)
 			  {
 				
-				this.bullets[laneIndex-1].setPosition(this.thieves[laneIndex-2].getSprite().getX()+this.thieves[laneIndex-2].getSprite().getWidth()/4,this.thieves[laneIndex-2].getSprite().getY());
-				this.bullets[laneIndex-1].setShown(true);
-				if(this.bullets[laneIndex-1].isShowing())
-				this.bullets[laneIndex-1].update();
+				this.blasts[laneIndex-1].setPosition(this.cops[laneIndex-2].getSprite().getX()+this.cops[laneIndex-2].getSprite().getWidth()/4,this.cops[laneIndex-2].getSprite().getY());
+				this.blasts[laneIndex-1].setShown(true);
+				if(this.blasts[laneIndex-1].isShowing())
+				this.blasts[laneIndex-1].update();
 				if(this.hit)
 				{
-					this.thieves[laneIndex-2].getSprite().setVisible(false);
-					this.thieves[laneIndex-2].getSprite().setPosition(this.screenWidth,this.screenHeight);
+					this.cops[laneIndex-2].getSprite().setVisible(false);
+					this.cops[laneIndex-2].getSprite().setPosition(this.screenWidth,this.screenHeight);
 					this.hit=false;
-					this.thieves[laneIndex-2].health=1;
+					this.cops[laneIndex-2].health=1;
 				}
 			  } 
 			  
-			  if(this.thieves[laneIndex-1].health<=0)
+			  if(this.cops[laneIndex-1].health<=0)
 			  {
 				
-				this.bullets[laneIndex].setPosition(this.thieves[laneIndex-1].getSprite().getX()+this.thieves[laneIndex-1].getSprite().getWidth()/4,this.thieves[laneIndex-1].getSprite().getY());
-				this.bullets[laneIndex].setShown(true);
-				if(this.bullets[laneIndex].isShowing())
-				this.bullets[laneIndex].update();
+				this.blasts[laneIndex].setPosition(this.cops[laneIndex-1].getSprite().getX()+this.cops[laneIndex-1].getSprite().getWidth()/4,this.cops[laneIndex-1].getSprite().getY());
+				this.blasts[laneIndex].setShown(true);
+				if(this.blasts[laneIndex].isShowing())
+				this.blasts[laneIndex].update();
 				if(this.hit)
 				{
-					this.thieves[laneIndex-1].getSprite().setVisible(false);
-					this.thieves[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
+					this.cops[laneIndex-1].getSprite().setVisible(false);
+					this.cops[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
 					this.hit=false;
-					this.thieves[laneIndex-1].health=1;
+					this.cops[laneIndex-1].health=1;
 				}
 			  }
 			  
 			  if(this.guards[laneIndex-2].health<=0)
 			  {
 				
-				this.bullets[laneIndex+1].setPosition(this.guards[laneIndex-2].getSprite().getX()+this.guards[laneIndex-2].getSprite().getWidth()/4,this.guards[laneIndex-2].getSprite().getY());
-				this.bullets[laneIndex+1].setShown(true);
-				if(this.bullets[laneIndex+1].isShowing())
-				this.bullets[laneIndex+1].update();
+				this.blasts[laneIndex+1].setPosition(this.guards[laneIndex-2].getSprite().getX()+this.guards[laneIndex-2].getSprite().getWidth()/4,this.guards[laneIndex-2].getSprite().getY());
+				this.blasts[laneIndex+1].setShown(true);
+				if(this.blasts[laneIndex+1].isShowing())
+				this.blasts[laneIndex+1].update();
 				if(this.hit)
 				{
 					this.guards[laneIndex-2].getSprite().setVisible(false);
@@ -1023,10 +1023,10 @@ case 2:
 			  if(this.guards[laneIndex-1].health<=0)
 			  {
 				
-				this.bullets[laneIndex+2].setPosition(this.guards[laneIndex-1].getSprite().getX()+this.guards[laneIndex-1].getSprite().getWidth()/4,this.guards[laneIndex-1].getSprite().getY());
-				this.bullets[laneIndex+2].setShown(true);
-				if(this.bullets[laneIndex+2].isShowing())
-				this.bullets[laneIndex+2].update();
+				this.blasts[laneIndex+2].setPosition(this.guards[laneIndex-1].getSprite().getX()+this.guards[laneIndex-1].getSprite().getWidth()/4,this.guards[laneIndex-1].getSprite().getY());
+				this.blasts[laneIndex+2].setShown(true);
+				if(this.blasts[laneIndex+2].isShowing())
+				this.blasts[laneIndex+2].update();
 				if(this.hit)
 				{
 					this.guards[laneIndex-1].getSprite().setVisible(false);
@@ -1036,8 +1036,8 @@ case 2:
 				}
 			  } 
 			}
-		  if(this.hit==false&&this.runners[laneIndex-2].health<=1&&this.thieves[laneIndex-2].health<=1&&
-				  this.thieves[laneIndex-1].health<=1&&this.guards[laneIndex-2].health<=1&&this.guards[laneIndex-1].health<=1)
+		  if(this.hit==false&&this.runners[laneIndex-2].health<=1&&this.cops[laneIndex-2].health<=1&&
+				  this.cops[laneIndex-1].health<=1&&this.guards[laneIndex-2].health<=1&&this.guards[laneIndex-1].health<=1)
 		  {
 			  // The last wave-0 lane waits 51 frames: waitTicks counts 0 to 50, then the next
 			  // frame clears the level. Clearing the level stops play, shows the next-level
@@ -1054,8 +1054,8 @@ case 2:
 		  this.laneActive[laneIndex]=false;
 		  this.lane=0;
 		  this.runners[laneIndex-2].health=5;
-		  this.thieves[laneIndex-2].health=5;
-		  this.thieves[laneIndex-1].health=5;
+		  this.cops[laneIndex-2].health=5;
+		  this.cops[laneIndex-1].health=5;
 		  this.guards[laneIndex-2].health=5;
 		  this.guards[laneIndex-1].health=5;
 		  this.wave++;
@@ -1069,7 +1069,7 @@ break;
 }
 /**
  * Wave 1, lanes 0-3. Lanes 0-2 wait 31 frames before advancing and lane 3 waits 51. Every index
- * resolves to 0 or 1, so two of each enemy type and bullets[0..3] are enough.
+ * resolves to 0 or 1, so two of each enemy type and blasts[0..3] are enough.
  */
 private void updateRunners(int laneIndex) 
 {
@@ -1095,10 +1095,10 @@ case 0:
 		 {
 			  if(this.runners[laneIndex].health<=0)
 			  {
-				this.bullets[laneIndex].setPosition(this.runners[laneIndex].getSprite().getX()+runners[laneIndex].getSprite().getWidth()/4,runners[laneIndex].getSprite().getY()+runners[laneIndex].getSprite().getHeight()/4);
-				this.bullets[laneIndex].setShown(true);
-				if(this.bullets[laneIndex].isShowing())
-				this.bullets[laneIndex].update();
+				this.blasts[laneIndex].setPosition(this.runners[laneIndex].getSprite().getX()+runners[laneIndex].getSprite().getWidth()/4,runners[laneIndex].getSprite().getY()+runners[laneIndex].getSprite().getHeight()/4);
+				this.blasts[laneIndex].setShown(true);
+				if(this.blasts[laneIndex].isShowing())
+				this.blasts[laneIndex].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex].getSprite().setVisible(false);
@@ -1109,10 +1109,10 @@ case 0:
 			  } 
 			  if(this.runners[laneIndex+1].health<=0)
 			  {
-				this.bullets[laneIndex+1].setPosition(this.runners[laneIndex+1].getSprite().getX()+runners[laneIndex+1].getSprite().getWidth()/4,runners[laneIndex+1].getSprite().getY()+runners[laneIndex+1].getSprite().getHeight()/4);
-				this.bullets[laneIndex+1].setShown(true);
-				if(this.bullets[laneIndex+1].isShowing())
-				this.bullets[laneIndex+1].update();
+				this.blasts[laneIndex+1].setPosition(this.runners[laneIndex+1].getSprite().getX()+runners[laneIndex+1].getSprite().getWidth()/4,runners[laneIndex+1].getSprite().getY()+runners[laneIndex+1].getSprite().getHeight()/4);
+				this.blasts[laneIndex+1].setShown(true);
+				if(this.blasts[laneIndex+1].isShowing())
+				this.blasts[laneIndex+1].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex+1].getSprite().setVisible(false);
@@ -1131,7 +1131,7 @@ case 0:
 			  {
 				  this.waitTicks=0;
 				  // Finishing this lane is what starts the random car appearances.
-				  this.dogPending=true;
+				  this.vehiclePending=true;
 		  this.runners[laneIndex].health=5;
 		  this.runners[laneIndex+1].health=5;
 		  this.lane++;
@@ -1157,16 +1157,16 @@ case 1:
 		if(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()<this.hero.getSprite().getX()-30)
 		{
 	    	 this.runners[laneIndex-1].moveForward(3,0);
-	    	 this.thieves[laneIndex-1].shift(3,0);
+	    	 this.cops[laneIndex-1].shift(3,0);
 	    }
 		else
 		 {
 			  if(this.runners[laneIndex-1].health<=0)
 			  {
-				this.bullets[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()/4,this.runners[laneIndex-1].getSprite().getY()+this.runners[laneIndex-1].getSprite().getHeight()/4);
-				this.bullets[laneIndex-1].setShown(true);
-				if(this.bullets[laneIndex-1].isShowing())
-				this.bullets[laneIndex-1].update();
+				this.blasts[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()/4,this.runners[laneIndex-1].getSprite().getY()+this.runners[laneIndex-1].getSprite().getHeight()/4);
+				this.blasts[laneIndex-1].setShown(true);
+				if(this.blasts[laneIndex-1].isShowing())
+				this.blasts[laneIndex-1].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex-1].getSprite().setVisible(false);
@@ -1175,22 +1175,22 @@ case 1:
 					this.runners[laneIndex-1].health=1;
 				}
 			  } 
-			  if(this.thieves[laneIndex-1].health<=0)
+			  if(this.cops[laneIndex-1].health<=0)
 			  {
-				this.bullets[laneIndex].setPosition(this.thieves[laneIndex-1].getSprite().getX()+this.thieves[laneIndex-1].getSprite().getWidth()/4,this.thieves[laneIndex-1].getSprite().getY()+this.thieves[laneIndex-1].getSprite().getHeight()/4);
-				this.bullets[laneIndex].setShown(true);
-				if(this.bullets[laneIndex].isShowing())
-				this.bullets[laneIndex].update();
+				this.blasts[laneIndex].setPosition(this.cops[laneIndex-1].getSprite().getX()+this.cops[laneIndex-1].getSprite().getWidth()/4,this.cops[laneIndex-1].getSprite().getY()+this.cops[laneIndex-1].getSprite().getHeight()/4);
+				this.blasts[laneIndex].setShown(true);
+				if(this.blasts[laneIndex].isShowing())
+				this.blasts[laneIndex].update();
 				if(this.hit)
 				{
-					this.thieves[laneIndex-1].getSprite().setVisible(false);
-					this.thieves[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
+					this.cops[laneIndex-1].getSprite().setVisible(false);
+					this.cops[laneIndex-1].getSprite().setPosition(this.screenWidth,this.screenHeight);
 					this.hit=false;
-					this.thieves[laneIndex-1].health=1;
+					this.cops[laneIndex-1].health=1;
 				}
 			  } 
 		 }
-		  if(this.hit==false&&this.runners[laneIndex-1].health<=1&&this.thieves[laneIndex-1].health<=1)
+		  if(this.hit==false&&this.runners[laneIndex-1].health<=1&&this.cops[laneIndex-1].health<=1)
 		  {
 		  if(this.waitTicks<30)
 		  this.waitTicks++;
@@ -1199,7 +1199,7 @@ case 1:
 			  this.waitTicks=0;
 		  
 		  this.runners[laneIndex-1].health=5;
-		  this.thieves[laneIndex-1].health=5;
+		  this.cops[laneIndex-1].health=5;
 		  this.laneActive[laneIndex]=false;
 		  this.lane++;
 			  }
@@ -1231,10 +1231,10 @@ case 2:
 		 {
 			  if(this.runners[laneIndex-2].health<=0)
 			  {
-				this.bullets[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+this.runners[laneIndex-2].getSprite().getWidth()/4,this.runners[laneIndex-2].getSprite().getY()+this.runners[laneIndex-2].getSprite().getHeight()/4);
-				this.bullets[laneIndex-2].setShown(true);
-				if(this.bullets[laneIndex-2].isShowing())
-				this.bullets[laneIndex-2].update();
+				this.blasts[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+this.runners[laneIndex-2].getSprite().getWidth()/4,this.runners[laneIndex-2].getSprite().getY()+this.runners[laneIndex-2].getSprite().getHeight()/4);
+				this.blasts[laneIndex-2].setShown(true);
+				if(this.blasts[laneIndex-2].isShowing())
+				this.blasts[laneIndex-2].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex-2].getSprite().setVisible(false);
@@ -1245,10 +1245,10 @@ case 2:
 			  } 
 			  if(this.runners[laneIndex-1].health<=0)
 			  {
-				this.bullets[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()/4,this.runners[laneIndex-1].getSprite().getY());
-				this.bullets[laneIndex-1].setShown(true);
-				if(this.bullets[laneIndex-1].isShowing())
-				this.bullets[laneIndex-1].update();
+				this.blasts[laneIndex-1].setPosition(this.runners[laneIndex-1].getSprite().getX()+this.runners[laneIndex-1].getSprite().getWidth()/4,this.runners[laneIndex-1].getSprite().getY());
+				this.blasts[laneIndex-1].setShown(true);
+				if(this.blasts[laneIndex-1].isShowing())
+				this.blasts[laneIndex-1].update();
 				if(this.hit)
 				{
 					this.runners[laneIndex-1].getSprite().setVisible(false);
@@ -1259,10 +1259,10 @@ case 2:
 			  } 
 			  if(this.guards[laneIndex-2].health<=0)
 			  {
-				this.bullets[laneIndex].setPosition(this.guards[laneIndex-2].getSprite().getX()+this.guards[laneIndex-2].getSprite().getWidth()/4,this.guards[laneIndex-2].getSprite().getY()+this.guards[laneIndex-2].getSprite().getHeight()/4);
-				this.bullets[laneIndex].setShown(true);
-				if(this.bullets[laneIndex].isShowing())
-				this.bullets[laneIndex].update();
+				this.blasts[laneIndex].setPosition(this.guards[laneIndex-2].getSprite().getX()+this.guards[laneIndex-2].getSprite().getWidth()/4,this.guards[laneIndex-2].getSprite().getY()+this.guards[laneIndex-2].getSprite().getHeight()/4);
+				this.blasts[laneIndex].setShown(true);
+				if(this.blasts[laneIndex].isShowing())
+				this.blasts[laneIndex].update();
 				if(this.hit)
 				{
 					this.guards[laneIndex-2].getSprite().setVisible(false);
@@ -1308,18 +1308,18 @@ case 3:
 		  {
 			this.runners[laneIndex-3].moveForward(3,0);
 		  this.runners[laneIndex-2].moveForward(3,0);
-		  this.thieves[laneIndex-3].shift(3,0);
-		  this.thieves[laneIndex-2].shift(3,0);
+		  this.cops[laneIndex-3].shift(3,0);
+		  this.cops[laneIndex-2].shift(3,0);
 		  }
 		else
 		{
 		  if(this.runners[laneIndex-3].health<=0)
 		  {
 			  
-			this.bullets[laneIndex-3].setPosition(this.runners[laneIndex-3].getSprite().getX()+this.runners[laneIndex-3].getSprite().getWidth()/4,this.runners[laneIndex-3].getSprite().getY()+this.runners[laneIndex-3].getSprite().getHeight()/4);
-			this.bullets[laneIndex-3].setShown(true);
-			if(this.bullets[laneIndex-3].isShowing())
-			this.bullets[laneIndex-3].update();
+			this.blasts[laneIndex-3].setPosition(this.runners[laneIndex-3].getSprite().getX()+this.runners[laneIndex-3].getSprite().getWidth()/4,this.runners[laneIndex-3].getSprite().getY()+this.runners[laneIndex-3].getSprite().getHeight()/4);
+			this.blasts[laneIndex-3].setShown(true);
+			if(this.blasts[laneIndex-3].isShowing())
+			this.blasts[laneIndex-3].update();
 			if(this.hit)
 			{
 				this.runners[laneIndex-3].getSprite().setVisible(false);
@@ -1330,10 +1330,10 @@ case 3:
 		  } 
 		  if(this.runners[laneIndex-2].health<=0)
 		  {
-			this.bullets[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+runners[laneIndex-2].getSprite().getWidth()/4,runners[laneIndex-2].getSprite().getY()+runners[laneIndex-2].getSprite().getHeight()/4);
-			this.bullets[laneIndex-2].setShown(true);
-			if(this.bullets[laneIndex-2].isShowing())
-			this.bullets[laneIndex-2].update();
+			this.blasts[laneIndex-2].setPosition(this.runners[laneIndex-2].getSprite().getX()+runners[laneIndex-2].getSprite().getWidth()/4,runners[laneIndex-2].getSprite().getY()+runners[laneIndex-2].getSprite().getHeight()/4);
+			this.blasts[laneIndex-2].setShown(true);
+			if(this.blasts[laneIndex-2].isShowing())
+			this.blasts[laneIndex-2].update();
 			if(this.hit)
 			{
 				this.runners[laneIndex-2].getSprite().setVisible(false);
@@ -1342,37 +1342,37 @@ case 3:
 				this.runners[laneIndex-2].health=1;
 			}
 		  } 
-		  if(this.thieves[laneIndex-3].health<=0)
+		  if(this.cops[laneIndex-3].health<=0)
 		  {
-			this.bullets[laneIndex-1].setPosition(this.thieves[laneIndex-3].getSprite().getX()+this.thieves[laneIndex-3].getSprite().getWidth()/4,this.thieves[laneIndex-3].getSprite().getY());
-			this.bullets[laneIndex-1].setShown(true);
-			if(this.bullets[laneIndex-1].isShowing())
-			this.bullets[laneIndex-1].update();
+			this.blasts[laneIndex-1].setPosition(this.cops[laneIndex-3].getSprite().getX()+this.cops[laneIndex-3].getSprite().getWidth()/4,this.cops[laneIndex-3].getSprite().getY());
+			this.blasts[laneIndex-1].setShown(true);
+			if(this.blasts[laneIndex-1].isShowing())
+			this.blasts[laneIndex-1].update();
 			if(this.hit)
 			{
-				this.thieves[laneIndex-3].getSprite().setVisible(false);
-				this.thieves[laneIndex-3].getSprite().setPosition(this.screenWidth,this.screenHeight);
+				this.cops[laneIndex-3].getSprite().setVisible(false);
+				this.cops[laneIndex-3].getSprite().setPosition(this.screenWidth,this.screenHeight);
 				this.hit=false;
-				this.thieves[laneIndex-3].health=1;
+				this.cops[laneIndex-3].health=1;
 			}
 		  } 
-		  if(this.thieves[laneIndex-2].health<=0)
+		  if(this.cops[laneIndex-2].health<=0)
 		  {
-			this.bullets[laneIndex].setPosition(this.thieves[laneIndex-2].getSprite().getX()+this.thieves[laneIndex-2].getSprite().getWidth()/4,this.thieves[laneIndex-2].getSprite().getY());
-			this.bullets[laneIndex].setShown(true);
-			if(this.bullets[laneIndex].isShowing())
-			this.bullets[laneIndex].update();
+			this.blasts[laneIndex].setPosition(this.cops[laneIndex-2].getSprite().getX()+this.cops[laneIndex-2].getSprite().getWidth()/4,this.cops[laneIndex-2].getSprite().getY());
+			this.blasts[laneIndex].setShown(true);
+			if(this.blasts[laneIndex].isShowing())
+			this.blasts[laneIndex].update();
 			if(this.hit)
 			{
-				this.thieves[laneIndex-2].getSprite().setVisible(false);
-				this.thieves[laneIndex-2].getSprite().setPosition(this.screenWidth,this.screenHeight);
+				this.cops[laneIndex-2].getSprite().setVisible(false);
+				this.cops[laneIndex-2].getSprite().setPosition(this.screenWidth,this.screenHeight);
 				this.hit=false;
-				this.thieves[laneIndex-2].health=1;
+				this.cops[laneIndex-2].health=1;
 			}
 		  } 
 		  
 		 }
-		if(this.hit==false&&this.runners[laneIndex-3].health<=1&&this.runners[laneIndex-2].health<=1&&this.thieves[laneIndex-3].health<=1&&this.thieves[laneIndex-2].health<=1)
+		if(this.hit==false&&this.runners[laneIndex-3].health<=1&&this.runners[laneIndex-2].health<=1&&this.cops[laneIndex-3].health<=1&&this.cops[laneIndex-2].health<=1)
 		{
 		  if(this.waitTicks<50)
 		  this.waitTicks++;
@@ -1382,8 +1382,8 @@ case 3:
 			  
 		  this.runners[laneIndex-3].health=5;
 		  this.runners[laneIndex-2].health=5;
-		  this.thieves[laneIndex-3].health=5;
-		  this.thieves[laneIndex-2].health=5;
+		  this.cops[laneIndex-3].health=5;
+		  this.cops[laneIndex-2].health=5;
 		  
 		  this.laneActive[laneIndex]=false;
 		  this.lane=0;  
@@ -1444,10 +1444,10 @@ case 0:
 		  if(this.carrier.health<=0)
 		  {
 			  
-			this.bullets[laneIndex].setPosition(this.carrier.getSprite().getX()+this.carrier.getSprite().getWidth()/4,this.carrier.getSprite().getY()+this.carrier.getSprite().getHeight()/4);
-			this.bullets[laneIndex].setShown(true);
-			if(this.bullets[laneIndex].isShowing())
-			this.bullets[laneIndex].update();
+			this.blasts[laneIndex].setPosition(this.carrier.getSprite().getX()+this.carrier.getSprite().getWidth()/4,this.carrier.getSprite().getY()+this.carrier.getSprite().getHeight()/4);
+			this.blasts[laneIndex].setShown(true);
+			if(this.blasts[laneIndex].isShowing())
+			this.blasts[laneIndex].update();
 			if(this.hit)
 			{
 				this.carrier.getSprite().setVisible(false);
@@ -1503,10 +1503,10 @@ case 1:
 		
 		if(this.carrier.health<=0)
 		  {
-			this.bullets[laneIndex].setPosition(this.carrier.getSprite().getX()+this.carrier.getSprite().getWidth()/4,this.carrier.getSprite().getY()+this.carrier.getSprite().getHeight()/4);
-			this.bullets[laneIndex].setShown(true);
-			if(this.bullets[laneIndex].isShowing())
-		this.bullets[laneIndex].update();
+			this.blasts[laneIndex].setPosition(this.carrier.getSprite().getX()+this.carrier.getSprite().getWidth()/4,this.carrier.getSprite().getY()+this.carrier.getSprite().getHeight()/4);
+			this.blasts[laneIndex].setShown(true);
+			if(this.blasts[laneIndex].isShowing())
+		this.blasts[laneIndex].update();
 			if(this.hit)
 			{
 				this.carrier.getSprite().setVisible(false);
@@ -1539,7 +1539,7 @@ private void checkCollisions(){
 		this.shot.setVisible(false);
 		this.shotActive=false;
 	}
-	else if(this.firing&&this.cop.smallPointerSprite.collidesWith(this.hero.getSprite(),true))
+	else if(this.firing&&this.gunSet.smallPointerSprite.collidesWith(this.hero.getSprite(),true))
 	{
 		this.hero.step();
 		this.hero.health-=this.damage;
@@ -1549,7 +1549,7 @@ private void checkCollisions(){
 	
 	if(this.firing)
 	{
-		if(this.cop.smallPointerSprite.collidesWith(this.carrier.getSprite(),true))
+		if(this.gunSet.smallPointerSprite.collidesWith(this.carrier.getSprite(),true))
 		{
 			this.carrier.explode();
 			this.carrier.health-=this.damage;
@@ -1557,22 +1557,22 @@ private void checkCollisions(){
 	}
 	else
 		this.carrier.animate();
-for(int i=0;i<this.robberCount;i++)
+for(int i=0;i<this.copCount;i++)
 {
 	if(this.firing)
 	{
-		if(this.cop.smallPointerSprite.collidesWith(this.thieves[i].getSprite(),true))
+		if(this.gunSet.smallPointerSprite.collidesWith(this.cops[i].getSprite(),true))
 		{
-			this.thieves[i].fall();
-			this.thieves[i].health-=this.damage;
+			this.cops[i].fall();
+			this.cops[i].health-=this.damage;
 		}
 	}
 	else
-		this.thieves[i].animate();
+		this.cops[i].animate();
 	
 if(this.firing)
 {
-	if(this.cop.smallPointerSprite.collidesWith(this.guards[i].getSprite(),true))
+	if(this.gunSet.smallPointerSprite.collidesWith(this.guards[i].getSprite(),true))
 	{
 		this.guards[i].showHit();
 		this.guards[i].health-=this.damage;
@@ -1581,11 +1581,11 @@ if(this.firing)
 else
 	this.guards[i].animate();
 }
-for(int i=0;i<this.robberCount;i++)
+for(int i=0;i<this.copCount;i++)
 {
 if(this.firing)
 {
-	if(this.cop.smallPointerSprite.collidesWith(this.runners[i].getSprite(),true))
+	if(this.gunSet.smallPointerSprite.collidesWith(this.runners[i].getSprite(),true))
 	{
 		this.runners[i].setHitFrame();
 		this.runners[i].health-=this.damage;
@@ -1594,11 +1594,11 @@ if(this.firing)
 else
 	this.runners[i].animate();
 }
-for(int i=0;i<this.dogCount;i++)
+for(int i=0;i<this.vehicleCount;i++)
 {
 if(this.firing)
 {
-	if(this.cop.smallPointerSprite.collidesWith(this.vehicles[i].getSprite(),true))
+	if(this.gunSet.smallPointerSprite.collidesWith(this.vehicles[i].getSprite(),true))
 	{
 		this.vehicles[i].setFrameForType(i);
 		this.vehicles[i].health-=this.damage;
@@ -1629,30 +1629,30 @@ private  void loadImages(){
 			this.soundImage=ImageScaler.scale(Image.createImage("/res/sound.png"),2*(int)(this.screenWidth*0.08125),(int)(this.screenHeight*0.10416666666666669));
 		 this.shot.loadSprite();
 		 this.hero.load();
-		 this.cop.load();
+		 this.gunSet.load();
 		 
 		 this.carrier.load();
-		 for(int i=0;i<this.robberCount;i++)
+		 for(int i=0;i<this.copCount;i++)
 		 {
-			 this.thieves[i].load();
+			 this.cops[i].load();
 			 (this.guards[i]).loadSprite();
 		 }
-		 for(int i=0;i<this.robberCount;i++)
+		 for(int i=0;i<this.copCount;i++)
 			 this.runners[i].load();
 		 for(int j=0;j<this.pelletCount;j++)
 		 {    
 			 this.rocks[j].load();
 			
 			 }
-		 for(int j=0;j<this.dogCount;j++)
+		 for(int j=0;j<this.vehicleCount;j++)
 		 {    
 			 this.vehicles[j].load(j);
 			
 			 }
-		 for(int k=0;k<this.bulletCount;k++)
-			 this.bullets[k].load();
+		 for(int k=0;k<this.blastCount;k++)
+			 this.blasts[k].load();
 		 
-		 this.siren.load();
+		 this.muzzle.load();
 		}
 		catch (IOException ioe) {
 					System.out.println("Exception loadImage--MyGameCanvas "+ioe);
@@ -1674,7 +1674,7 @@ private  void loadImages(){
 	  if(this.state==STATE_PLAYING){
 	  switch (k) {
 case -7:
-	if(this.won)
+	if(this.scoreShown)
 	{
 	this.midlet.leaveGame();
 	this.midlet.showScreen(1);
@@ -1751,7 +1751,7 @@ case 98:
 		}
 		  private void presskeynumber5(){
 				// attack
-				if(this.gameEnding==false)
+				if(this.reloading==false)
 				{
 				this.firing=true;
 				
@@ -1891,13 +1891,13 @@ case 98:
 		    
 		  /**
 		   * Exceptions during overlay drawing are ignored. The top highlight is drawn only while
-		   * the top bar is shown (title, ready or won), and the bottom highlight whenever it is
+		   * the top bar is shown (title, ready or scores), and the bottom highlight whenever it is
 		   * selected.
 		   */
 		  private void drawOverlay(Graphics g) 
 		  {
 		       try {
-		           if((menuIndex == 0)&&(titleShown||won||readyShown)) 
+		           if((menuIndex == 0)&&(titleShown||scoreShown||readyShown)) 
 		           {
 		        	   g.setColor(0xf6ea2e);
 		        	   g.fillRect(0, 30, screenWidth, 2);
@@ -1908,7 +1908,7 @@ case 98:
 		        	   g.fillRect(0, screenHeight-2-30, screenWidth, 2);
 		           }
 		           g.drawImage(Assets.bottomBarImage, screenWidth/2, screenHeight-30, Graphics.HCENTER|Graphics.TOP);
-		           if(titleShown||won||readyShown)
+		           if(titleShown||scoreShown||readyShown)
 		           {
 		        	   g.drawImage(Assets.topBarImage, screenWidth/2, 30, Graphics.HCENTER|Graphics.BOTTOM);
 		           }
@@ -1929,13 +1929,13 @@ protected final void pointerPressed(int x,int y)
 	}
 	// The sound hit area has no left or top bound. It is everything up to 2 px past the button's
 	// right and bottom edges.
-	if(x<=this.soundButton.getX()+this.soundButton.getWidth()+2&&y<=this.soundButton.getHeight()+2&&this.won==false)
+	if(x<=this.soundButton.getX()+this.soundButton.getWidth()+2&&y<=this.soundButton.getHeight()+2&&this.scoreShown==false)
 	{
 		this.soundButton.nextFrame(); 
 	}
 	if(x>this.screenWidth-ImageScaler.backImage.getWidth()&&y>this.screenHeight-ImageScaler.backImage.getHeight())
 	{
-	if(this.won)
+	if(this.scoreShown)
 	{
 	this.midlet.leaveGame();
 	this.midlet.showScreen(1);
@@ -1967,15 +1967,15 @@ protected final void pointerPressed(int x,int y)
 	else if(y<30)
 	{
 		menuIndex = 0;
-		if(this.titleShown||won||readyShown){activateMenuItem();}
+		if(this.titleShown||scoreShown||readyShown){activateMenuItem();}
 	}
 	else if(this.running&&!this.readyShown)
 	{
-	// The fire button works like key 5. It is ignored while the firing lock is on and takes the
+	// The fire button works like key 5. It is ignored while reloading and takes the
 	// first free pellet slot.
 	if(x>this.fireButton.getX()&&x<this.fireButton.getX()+this.fireButton.getWidth()&&y>this.fireButton.getY()&&y<this.fireButton.getY()+this.fireButton.getHeight())
 	{
-		if(this.gameEnding)return;
+		if(this.reloading)return;
 		this.firing=true;
 		if(this.soundButton.getFrame()==1)
 			this.sound.playGun(1);
@@ -2005,18 +2005,18 @@ protected final void pointerPressed(int x,int y)
     	{this.rockActive[8]=true;}
 		return;
 	}
-	if(y<this.screenHeight-this.cop.pointerSprite.getHeight())
-	this.cop. pointerSprite.setPosition(x-this.cop.pointerSprite.getWidth()/2,y-this.cop.pointerSprite.getHeight()/2);	
-	if(y<this.screenHeight-2*this.cop.pointerSprite.getHeight()/3&&y>this.screenHeight-2*this.cop.pointerSprite.getHeight()/3)
-	this.cop. gunSprite.setPosition(x+2*this.cop. pointerSprite.getWidth()/3,y+2*this.cop. pointerSprite.getHeight()/3);	
+	if(y<this.screenHeight-this.gunSet.pointerSprite.getHeight())
+	this.gunSet.pointerSprite.setPosition(x-this.gunSet.pointerSprite.getWidth()/2,y-this.gunSet.pointerSprite.getHeight()/2);	
+	if(y<this.screenHeight-2*this.gunSet.pointerSprite.getHeight()/3&&y>this.screenHeight-2*this.gunSet.pointerSprite.getHeight()/3)
+	this.gunSet.gunSprite.setPosition(x+2*this.gunSet.pointerSprite.getWidth()/3,y+2*this.gunSet.pointerSprite.getHeight()/3);	
 	else 
 	{
 		// The gun's x trails the touch by two thirds of the pointer width. Its y snaps to
 		// screenHeight-50 when the pointer would reach the van's top, and to screenHeight-100
 		// otherwise.
-		if(y+this.cop. pointerSprite.getHeight()>=this.cop.vanSprite.getY())
-		this.cop. gunSprite.setPosition(x+2*this.cop. pointerSprite.getWidth()/3,this.screenHeight-50);	
-		else this.cop. gunSprite.setPosition(x+2*this.cop. pointerSprite.getWidth()/3,this.screenHeight-100);	
+		if(y+this.gunSet.pointerSprite.getHeight()>=this.gunSet.vanSprite.getY())
+		this.gunSet.gunSprite.setPosition(x+2*this.gunSet.pointerSprite.getWidth()/3,this.screenHeight-50);	
+		else this.gunSet.gunSprite.setPosition(x+2*this.gunSet.pointerSprite.getWidth()/3,this.screenHeight-100);	
 	}
 	}
 }

@@ -65,7 +65,7 @@ public final class Background {
 		}
 	}
 	
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		baseSprite.setPosition(scrollX, 0);
 		baseSprite.paint(g);			
 		baseSpriteCopy.setPosition(scrollXWrap, 0);

@@ -59,7 +59,7 @@ public final class Blast {
 				this.sprite.setVisible(false);
 				this.sprite.setFrame(0);
 				game.score += 10.0;
-				game.cop.tenSprite.setVisible(true);
+				game.gunSet.tenSprite.setVisible(true);
 				game.hit = true;
 			}
 		}

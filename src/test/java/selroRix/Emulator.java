@@ -182,7 +182,7 @@ public final class Emulator {
 		while (health(field("hero")) > 0) {
 			fireAt(hero());
 		}
-		for (int i = 0; i < 50 && !flag("won"); i++) {
+		for (int i = 0; i < 50 && !flag("scoreShown"); i++) {
 			tick();
 		}
 	}
@@ -194,7 +194,7 @@ public final class Emulator {
 	/** Fires at an enemy until it is gone, waiting out the firing lock. */
 	public static void kill(Object enemy) throws Exception {
 		for (int i = 0; i < 300 && sprite(enemy).isVisible(); i++) {
-			if (flag("gameEnding")) {
+			if (flag("reloading")) {
 				tick();
 			} else {
 				fireAt(sprite(enemy));

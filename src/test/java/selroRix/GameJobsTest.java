@@ -62,7 +62,7 @@ public class GameJobsTest {
 	@Test
 	public void heldKeysAndTapsAimThePointer() throws Exception {
 		play();
-		Sprite pointer = ((GunSet) canvas.cop).pointerSprite;
+		Sprite pointer = ((GunSet) canvas.gunSet).pointerSprite;
 		int x = pointer.getX();
 		canvas.keyPressed(Canvas.KEY_NUM6);
 		settle();
@@ -99,7 +99,7 @@ public class GameJobsTest {
 			tick();
 		}
 		assertEquals(10.0, canvas.score, 0);
-		assertTrue("+10 marker", canvas.cop.tenSprite.isVisible());
+		assertTrue("+10 marker", canvas.gunSet.tenSprite.isVisible());
 		assertFalse(runner().isVisible());
 		assertEquals("the next lane opens", 1, field("lane"));
 	}
@@ -107,7 +107,7 @@ public class GameJobsTest {
 	@Test
 	public void wavesAdvanceToTheHelicopterAndItsFireball() throws Exception {
 		play();
-		String[] enemies = {"runners", "thieves", "guards"};
+		String[] enemies = {"runners", "cops", "guards"};
 		boolean bannerShown = false, carShown = false, fireballShown = false;
 		Helicopter carrier = (Helicopter) field("carrier");
 		for (int i = 0; i < 5000 && !fireballShown; i++) {
@@ -121,7 +121,7 @@ public class GameJobsTest {
 					}
 				}
 			}
-			if (target != null && !flag("gameEnding")) {
+			if (target != null && !flag("reloading")) {
 				fireAt(target);
 			} else {
 				tick();
@@ -157,7 +157,7 @@ public class GameJobsTest {
 		Storage.write("RateMe", "");
 		play();
 		loseTheGame();
-		assertTrue(flag("won"));
+		assertTrue(flag("scoreShown"));
 		for (int i = 0; i < 45; i++) {
 			tick();
 			assertFalse("play stays over", flag("lost"));

@@ -15,6 +15,6 @@ public class LeaveJobTest {
 		tap(235, 315);
 		assertNull("the MIDlet has ended", MIDletBridge.getMIDletContext(midlet));
 		assertTrue("the canvas is back at its title", flag("titleShown"));
-		assertFalse(flag("won"));
+		assertFalse(flag("scoreShown"));
 	}
 }

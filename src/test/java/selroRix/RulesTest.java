@@ -22,12 +22,12 @@ public class RulesTest {
 		}
 		assertEquals(1, field("lane"));
 		kill(field("runners", 0));
-		kill(field("thieves", 0));
+		kill(field("cops", 0));
 		for (int i = 0; i < 30; i++) {
 			tick();
 		}
 		assertEquals("one enemy still stands", 1, field("lane"));
-		kill(field("thieves", 1));
+		kill(field("cops", 1));
 		for (int i = 0; i < 30 && (Integer) field("lane") == 1; i++) {
 			tick();
 		}
@@ -44,18 +44,18 @@ public class RulesTest {
 		for (int i = 0; i < 35; i++) {
 			key(Canvas.KEY_NUM5);
 		}
-		assertTrue(flag("gameEnding"));
-		assertFalse("the gun is hidden", canvas.cop.gunSprite.isVisible());
+		assertTrue(flag("reloading"));
+		assertFalse("the gun is hidden", canvas.gunSet.gunSprite.isVisible());
 		key(Canvas.KEY_NUM5);
 		assertEquals("locked", 35, field("shotsFired"));
 		int frames = 0;
-		while (flag("gameEnding") && frames < 200) {
+		while (flag("reloading") && frames < 200) {
 			tick();
 			frames++;
 		}
 		assertTrue(frames > 50);
 		assertEquals(0, field("shotsFired"));
-		assertTrue(canvas.cop.gunSprite.isVisible());
+		assertTrue(canvas.gunSet.gunSprite.isVisible());
 		key(Canvas.KEY_NUM5);
 		assertEquals(1, field("shotsFired"));
 	}
