@@ -43,12 +43,12 @@ public final class Bike {
 		return sprite;
 	}
 	
-	public final void setLane(int tempi, int tempj) {
+	public final void setLane(int column, int row) {
 		
 		int[] bikeX = {-2*sprite.getWidth(),-3*sprite.getWidth()/2,-sprite.getWidth()};
 		int[] bikeY = {game.screenHeight/3,game.screenHeight/3 + 10, game.screenHeight/2+5};
 		
-		sprite.setPosition(bikeX[tempi], bikeY[tempj]);
+		sprite.setPosition(bikeX[column], bikeY[row]);
 		
 	}
 	
@@ -80,7 +80,7 @@ public final class Bike {
 		sprite.paint(g);
 	}
 	
-	public final void moveForward(int tempi, int tempj)
+	public final void moveForward(int dx, int dy)
 	{
 		sprite.move(3, 0);
 	}

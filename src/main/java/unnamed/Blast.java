@@ -43,7 +43,7 @@ public final class Blast {
 		this.sprite.setPosition(locationX, locationY);
 	}
 	public final boolean isShowing() {
-		return this.sprite.isVisible() ? true : false;
+		return this.sprite.isVisible();
 	}
 
 	public final void update() {

@@ -11,7 +11,7 @@ public final class Car {
 
 	private GameCanvas game;
 	private Image image;
-	private Sprite sprite;;
+	private Sprite sprite;
 	public int health;
 	private int frameCounter;
 	
@@ -117,9 +117,9 @@ public final class Car {
 		}
 	}
 
-	public final void setVisible(boolean visi) 
+	public final void setVisible(boolean visible) 
 	{
-		sprite.setVisible(visi);
+		sprite.setVisible(visible);
 	}
 
 	public final void paint(Graphics g) 

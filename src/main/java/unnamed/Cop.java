@@ -37,8 +37,8 @@ public final class Cop {
 	public final Sprite getSprite() {
 		return sprite;
 	}
-	public final void placeInLane(int lane, int waitState) {
-		// lane picks x and waitState picks y, each 0–2. Any other value throws
+	public final void placeInLane(int column, int row) {
+		// column picks x and row picks y, each 0–2. Any other value throws
 		// ArrayIndexOutOfBoundsException. Every x lies left of the screen, by 2, 1.5 or 1 sprite
 		// widths.
 		int[] x = {-2*sprite.getWidth(),
@@ -48,7 +48,7 @@ public final class Cop {
 		int[] y = {game.screenHeight/3,
 				game.screenHeight/3 + 10, 
 				game.screenHeight/2 + 5};
-		this.sprite.setPosition(x[lane], y[waitState]);
+		this.sprite.setPosition(x[column], y[row]);
 	}
 	public final void animate() {
 		// Frames 0–3 loop as the walking cycle. Frame 4 is kept for fall().

@@ -49,10 +49,9 @@ public final class Van2 {
 		// Health is set before the try, so it is 5 even when the image fails to load.
 		health = 5;
 		try {
-			// Integer division runs before the cast: a 320 pixel screen gives 320 * 320 / 1280 =
+			// Integer division: a 320 pixel screen gives 320 * 320 / 1280 =
 			// 80 per frame, 400 for the five-frame strip.
-			final int widthOfAllCops = (int) (5 * (game.screenWidth * 320 / 1280));
-			final int newWidth = widthOfAllCops,
+			final int newWidth = 5 * (game.screenWidth * 320 / 1280),
 					newHeight = (int) (game.screenHeight * 180.0 / 960);
 			image = Image.createImage("/res/items/cops/cop1.png");
 			image = ImageScaler.scale(image, newWidth, newHeight);
