@@ -43,14 +43,14 @@ public final class AdManager
 	private boolean uaRequestFailed = false;
 
 	public AdManager(MIDlet mid, String aid, int w, int h,
-			AdListener tempAdlistener,String AppStore,String wrapper) {
+			AdListener listener,String appStore,String wrapper) {
 		try {
 			this.midlet = mid;
 			this.appId = aid;
 			this.width = w;
 			this.height = h;
-			this.listener = tempAdlistener;
-			this.appStore=AppStore;
+			this.listener = listener;
+			this.appStore=appStore;
 			this.wrapper=wrapper;
 			userAgent = encodeUrl(userAgent);
 			// the user agent is looked up only once per run
@@ -179,11 +179,10 @@ public final class AdManager
 
 	private byte[] postRequest(String url) {
 		byte[] myData = null;
-		String URL = new String(url);
 		HttpConnection conn = null;
 		try {
 			try {
-				conn = (HttpConnection) Connector.open(URL);
+				conn = (HttpConnection) Connector.open(url);
 			} catch (Exception e) {
 				// a failed open leaves conn null
 			}
@@ -204,10 +203,7 @@ public final class AdManager
 				os.write(postContent.getBytes());
 				os.close();
 
-				StringBuffer sb = new StringBuffer();
-				int response;
-
-				if ((response = conn.getResponseCode()) == HttpConnection.HTTP_OK) {
+				if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
 					DataInputStream dis = conn.openDataInputStream();
 
 					int len = (int) conn.getLength();
@@ -236,11 +232,10 @@ public final class AdManager
 
 	private static byte[] getRequest(String url) {
 		byte[] myData = null;
-		String URL = new String(url);
 		HttpConnection conn = null;
 		try {
 			try {
-				conn = (HttpConnection) Connector.open(URL);
+				conn = (HttpConnection) Connector.open(url);
 			} catch (Exception e) {
 				// a failed open leaves conn null
 			}
@@ -291,14 +286,12 @@ public final class AdManager
 		return myData;
 	}
 
-	static void fetchAds(AdManager adman) {
-		AdManager adManager = (AdManager) adman;
+	static void fetchAds(AdManager adManager) {
         String adData = null;
 		Vector resp = new Vector();
 		
 		try {
 			byte[] responce;
-			String currentLocale = System.getProperty("microedition.locale");
             if ((responce = adManager.postRequest(adManager.adsUrl)) != null)
 			{
 				adData = new String(responce);
@@ -343,10 +336,10 @@ public final class AdManager
 				System.out.println("Json Parser end");
 				if (adManager.isAdFound.equalsIgnoreCase("true")) {
 
-					resp.addElement((Image) adManager.adImage);
-					resp.addElement((String) adManager.adClickUrl);
-					resp.addElement((String) adManager.beaconUrl);
-					resp.addElement((String) adManager.adText);
+					resp.addElement(adManager.adImage);
+					resp.addElement(adManager.adClickUrl);
+					resp.addElement(adManager.beaconUrl);
+					resp.addElement(adManager.adText);
 
 				}
 			}
@@ -373,8 +366,7 @@ public final class AdManager
 
 	}
 
-	static void fetchUserAgent(AdManager adman) {
-		AdManager obj = (AdManager) adman;
+	static void fetchUserAgent(AdManager obj) {
 		try {
 			String temp = Storage.read(obj.userAgentKey);
 			if (temp.equalsIgnoreCase("")) {
