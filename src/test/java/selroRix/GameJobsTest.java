@@ -10,7 +10,6 @@ import javax.microedition.lcdui.game.Sprite;
 import org.junit.Test;
 
 import unnamed.Bike;
-import unnamed.GunSet;
 import unnamed.Helicopter;
 
 /**
@@ -62,7 +61,7 @@ public class GameJobsTest {
 	@Test
 	public void heldKeysAndTapsAimThePointer() throws Exception {
 		play();
-		Sprite pointer = ((GunSet) canvas.gunSet).pointerSprite;
+		Sprite pointer = canvas.gunSet.pointerSprite;
 		int x = pointer.getX();
 		canvas.keyPressed(Canvas.KEY_NUM6);
 		settle();
